@@ -293,6 +293,10 @@ public class suchindexErstellen {
 								tempBuffer	= tempBuffer.substring(tempBuffer.indexOf(" ") + 1, tempBuffer.length());
 							}
 						}
+						if(added == false) // letzter Eintrag der Liste
+							added	= moveToLibrary(tempBuffer);
+						else
+							moveToLibrary(tempBuffer);
 					} else if(inPhpTag && sTag.endsWith("?")) {
 						inPhpTag	= false;
 					} else if(inComment && sTag.endsWith("--")) {
