@@ -25,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
@@ -467,14 +468,35 @@ public class index
 
             suchindexErstellen osi;
             osi = new suchindexErstellen();
-            osi.index(install_dir.getCurrentDirectory(),
-                      search_dir.getCurrentDirectory(),
+            osi.index(getDirectory(install_dir),
+                      getDirectory(search_dir),
                       follow_subdir.isSelected(),
                       searchMetaKeys.isSelected());
 
-        } catch (Exception e) {} // catch
+        } catch (Exception e) {
+
+            JOptionPane.showMessageDialog(this,
+                "Der Suchindex konnte nicht erstellt werden:\n" + e,
+                "Fehler", JOptionPane.ERROR_MESSAGE);
+
+        } // catch
 
     } // doIndex()
+
+
+    /** Im Dateiauswahlfenster markiertes Verzeichnis, sonst das geoeffnete */
+    File getDirectory(JFileChooser chooser) {
+
+        File selected = chooser.getSelectedFile();
+
+        if (selected != null && selected.isDirectory()
+            && chooser.getCurrentDirectory().equals(selected.getParentFile())) {
+            return selected;
+        }
+
+        return chooser.getCurrentDirectory();
+
+    } // getDirectory(JFileChooser)
 
 
     public static void main(String args[]) {
@@ -552,8 +574,8 @@ public class index
         } // else if
 
         PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(f)));
-        pw.println(install_dir.getCurrentDirectory().getPath());
-        pw.println(search_dir.getCurrentDirectory().getPath());
+        pw.println(getDirectory(install_dir).getPath());
+        pw.println(getDirectory(search_dir).getPath());
         pw.println(follow_subdir.isSelected());
         pw.println(searchMetaKeys.isSelected());
         pw.close();
