@@ -35,7 +35,7 @@ public class help extends JFrame {
         jScrollPane2 = new JScrollPane();
         jTextPane2 = new JTextPane();
 
-        getContentPane().setLayout(new BoxLayout(getContentPane(), 0));
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.X_AXIS));
 
         setTitle("Suchindex erstellen");
 

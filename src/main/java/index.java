@@ -161,7 +161,7 @@ public class index
 
         workspace.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
         workspace.setResizeWeight(1.0);
-        leftFrame.setLayout(new BoxLayout(leftFrame, 1));
+        leftFrame.setLayout(new BoxLayout(leftFrame, BoxLayout.Y_AXIS));
 
         leftFrame.setBackground(new Color(255, 255, 255));
         leftFrame.setPreferredSize(new Dimension(400, 400));
@@ -177,7 +177,7 @@ public class index
 
         leftFrame.add(label1);
 
-        label4.setFont(new Font("Dialog", 1, 10));
+        label4.setFont(new Font("Dialog", Font.BOLD, 10));
         label4.setHorizontalAlignment(SwingConstants.LEFT);
         label4.setLabelFor(install_dir);
         label4.setText(
@@ -223,7 +223,7 @@ public class index
 
         topFrame.setLeftComponent(leftFrame);
 
-        rightFrame.setLayout(new BoxLayout(rightFrame, 1));
+        rightFrame.setLayout(new BoxLayout(rightFrame, BoxLayout.Y_AXIS));
 
         rightFrame.setBackground(new Color(255, 255, 255));
         rightFrame.setMinimumSize(leftFrame.getMinimumSize());
@@ -240,7 +240,7 @@ public class index
 
         rightFrame.add(label2);
 
-        label3.setFont(new Font("Dialog", 1, 10));
+        label3.setFont(new Font("Dialog", Font.BOLD, 10));
         label3.setHorizontalAlignment(SwingConstants.LEFT);
         label3.setLabelFor(search_dir);
         label3.setText("Verzeichnis angeben, das durchsucht werden soll");

@@ -9,6 +9,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.TreeMap;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -139,7 +140,7 @@ public class suchindexErstellen {
 			}
 		}
 		ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(zipFile));
-		zipStream.setLevel(9);
+		zipStream.setLevel(Deflater.BEST_COMPRESSION);
 		zipStream.putNextEntry(zipEntry);
 		zipStream.write(buffer.getBytes());
 		zipStream.write(new String(library.entrySet() + "\n").getBytes());
