@@ -466,12 +466,10 @@ public class index
 
         try {
 
-            suchindexErstellen osi;
-            osi = new suchindexErstellen();
-            osi.index(getDirectory(install_dir),
-                      getDirectory(search_dir),
-                      follow_subdir.isSelected(),
-                      searchMetaKeys.isSelected());
+            suchindexErstellen.index(getDirectory(install_dir),
+                                     getDirectory(search_dir),
+                                     follow_subdir.isSelected(),
+                                     searchMetaKeys.isSelected());
 
         } catch (Exception e) {
 

@@ -32,7 +32,7 @@ public class suchindexErstellen {
 	1 JavaScript, 2 Java, 3 PHP3, 4 PHP4
 	***/
 	public static void main(String args[]) throws FileNotFoundException, IOException {
-		index(new File("."), new File(args[0]), ("true".equals(args[1]) ? true : false), ("true".equals(args[2]) ? true : false));
+		index(new File("."), new File(args[0]), "true".equals(args[1]), "true".equals(args[2]));
 	}
 
 	//version festlegen: 1 für JavaScript/Netscape, 2 für Java/Netscape, 3 für PHP3
