@@ -507,36 +507,36 @@ public class index
     void readFromFile() {
 
         File f = new File("config.ini");
-        String folder1 = "C:\\";
-        String folder2 = "C:\\";
-        boolean bool1 = true;
-        boolean bool2 = true;
+        String installDir = "C:\\";
+        String searchDir = "C:\\";
+        boolean followSubdir = true;
+        boolean metaKeys = true;
 
         try {
             BufferedReader br = new BufferedReader(new FileReader(f));
 
             if (br.ready()) {
-                folder1 = br.readLine();
+                installDir = br.readLine();
             }
 
             if (br.ready()) {
-                folder2 = br.readLine();
+                searchDir = br.readLine();
             }
 
             if (br.ready()) {
-                bool1 = br.readLine().indexOf("true") > -1;
+                followSubdir = br.readLine().indexOf("true") > -1;
             }
 
             if (br.ready()) {
-                bool2 = br.readLine().indexOf("true") > -1;
+                metaKeys = br.readLine().indexOf("true") > -1;
             }
 
         } catch (Exception e1) {}
 
-        install_dir.setCurrentDirectory(new File(folder1));
-        search_dir.setCurrentDirectory(new File(folder2));
-        follow_subdir.setSelected(bool1);
-        searchMetaKeys.setSelected(bool2);
+        install_dir.setCurrentDirectory(new File(installDir));
+        search_dir.setCurrentDirectory(new File(searchDir));
+        follow_subdir.setSelected(followSubdir);
+        searchMetaKeys.setSelected(metaKeys);
 
     } // readFromFile()
 
